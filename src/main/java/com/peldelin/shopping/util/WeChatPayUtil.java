@@ -1,0 +1,4 @@
+package com.peldelin.shopping.util;
+
+public class WeChatPayUtil {
+}
