@@ -310,7 +310,7 @@ public class AddressEditActivity extends BaseActivity {
             jo.put("id", addressId);
             map.put("data", jo.toString());
             map.put("sign", MD5.md5sum(Constant.ADDRESS_MANAGER + "SIGN_SECRET_PLACEHOLDER" + jo.toString()));
-            OkHttpUtils.post().params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
+            OkHttpUtils.post().params(HttpUtil.getParams(map)).url("https://api.shop.example/Pub").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 

@@ -42,7 +42,6 @@ import com.peldelin.shopping.util.BaseUtil;
 import com.peldelin.shopping.util.HttpUtil;
 import com.peldelin.shopping.util.IntentUtils;
 import com.peldelin.shopping.util.MD5;
-import com.peldelin.shopping.util.MD5Util;
 import com.peldelin.shopping.util.OtherUtils;
 import com.peldelin.shopping.util.ToastUtil;
 import com.peldelin.shopping.util.UnicodeUtil;
@@ -750,6 +749,6 @@ public class JoinApplyActivity extends AppCompatActivity {
 	private String makeUploadFileName(String filePath) {
 		// The same path always yields the same name, and the suffix is .jpg whatever the file's
 		// actual format.
-		return "zz_android_" + MD5Util.md5(filePath) + ".jpg";
+		return "zz_android_" + MD5.md5sum(filePath) + ".jpg";
 	}
 }

@@ -389,14 +389,14 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pro_detail_shoppingcar:
-                if (SpUtils.getBooleanDates("login")) {
+                if (SpUtils.getBooleanDate("login")) {
                     IntentUtils.goTo(this, ShppingCarActivity.class);
                 } else {
                     IntentUtils.goTo(this, LoginActivity.class);
                 }
                 break;
             case R.id.pro_detail_save_iv:
-                if (SpUtils.getBooleanDates("login")) {
+                if (SpUtils.getBooleanDate("login")) {
                     if (OtherUtils.isNotEmpty(proInfo.getId())) {
                         collectionPro(proInfo.getId());
                     }

@@ -1,0 +1,8 @@
+package com.peldelin.shopping.address;
+
+/**
+ * 区县
+ */
+public class AreaModel {
+    public String region_name;
+}

@@ -1,0 +1,8 @@
+package com.peldelin.shopping.bean;
+
+/**
+ * 购物车数量变化事件 (EventBus)
+ */
+public class CarModel {
+    public String count;
+}

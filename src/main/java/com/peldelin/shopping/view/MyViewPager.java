@@ -1,0 +1,15 @@
+package com.peldelin.shopping.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The image browser's pager.
+ */
+public class MyViewPager extends ViewPager {
+
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

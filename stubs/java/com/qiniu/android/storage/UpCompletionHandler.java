@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Qiniu upload SDK (com.qiniu.android), whose cloud cannot be reached here: told on
+ * the main thread when an upload ends.
+ */
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
