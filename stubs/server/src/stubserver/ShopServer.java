@@ -290,6 +290,15 @@ public class ShopServer implements HttpHandler {
         String c = String.format("%06d", random.nextInt(1000000));
         codes.put(m, c);
         System.out.println("SMS " + m + " code " + c);
+        String outbox = System.getProperty("stub.sms"); // the sent messages, for whoever reads the phone
+        if (outbox != null) {
+            try {
+                Files.writeString(Path.of(outbox), "SMS " + m + " code " + c + "\n", UTF_8,
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
         msg = "发送验证码成功";
         return map();
     }

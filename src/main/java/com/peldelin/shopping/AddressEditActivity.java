@@ -145,6 +145,7 @@ public class AddressEditActivity extends BaseActivity {
 
 
     public void cancelPop(View view) {
+        cancelPop();
     }
 
 

@@ -142,9 +142,10 @@ public class CommentActivity extends AppCompatActivity {
                     ToastUtil.ShowToast(CommentActivity.this, "输入不能为空");
                 }else {
                     if (BaseUtil.selectedPicture.size() > 0) {
-                        mainLs = getLs(getPaths());
-                        Log.e("main", mainLs.size() + "");
-                        listArray1 = (String[]) mainLs.toArray(new String[] {});
+                        // 上传是异步的：全部图片上传完成后在 updateIcon 的回调里提交评论
+                        mainLs = new ArrayList<>();
+                        getLs(getPaths());
+                        break;
                     }
                     if(OtherUtils.isNotEmpty(id) && OtherUtils.isNotEmpty(num) && OtherUtils.isNotEmpty(specid)){
                         getComment(id,contentEt.getText().toString().trim(),listArray1,num,specid,String.valueOf(mRatingBar.getRating()));
@@ -161,7 +162,7 @@ public class CommentActivity extends AppCompatActivity {
             map.put("func", Constant.COMMENT_URL);
             jo.put("goods_id", id);
             jo.put("content",content);
-            jo.put("image",Img);
+            jo.put("image",JSONObject.wrap(Img));
             jo.put("order_number",oid);
             jo.put("spec_id",specid);
             jo.put("star",star);
@@ -225,6 +226,11 @@ public class CommentActivity extends AppCompatActivity {
                         String mkey = response.getString("key");
                         imgurl = "Customer/" + mkey + ".jpg";
                         Log.e("url:", imgurl+"");
+                        mainLs.add(imgurl);
+                        if (mainLs.size() == BaseUtil.selectedPicture.size()) {
+                            listArray1 = (String[]) mainLs.toArray(new String[] {});
+                            getComment(id,contentEt.getText().toString().trim(),listArray1,num,specid,String.valueOf(mRatingBar.getRating()));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

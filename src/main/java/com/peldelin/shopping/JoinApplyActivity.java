@@ -502,6 +502,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 	}
 
 	public void cancelPop(View v) {
+		cancelPop();
 	}
 
 	/**

@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 转换购物车的列表
      */
-    private List<ProductInfo> getProLsit(String data) {
+    public static List<ProductInfo> getProLsit(String data) {
         List<ProductInfo> ls = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(data);

@@ -23,7 +23,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +111,7 @@ public class ProCommentActivity extends BaseActivity {
                     try {
                         JSONObject j = new JSONObject(response);
                         if ("1".equals(j.getString("code"))) {
-                            List<ProCommentBean> ls = getdata(j.getString("data"));
+                            List<ProCommentBean> ls = ProDetailActivity.getdata(j.getString("data"));
                             page = p;
                             if (p == 1) {
                                 commentAdapter.setProcommnetList(ls);
@@ -136,30 +135,5 @@ public class ProCommentActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 评论的 "image" 是 JSON 数组的文本，需再解析一次
-     */
-    private List<ProCommentBean> getdata(String data) throws JSONException {
-        List<ProCommentBean> ls = new ArrayList<>();
-        JSONArray array = new JSONArray(data);
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject jo = array.getJSONObject(i);
-            ProCommentBean bean = new ProCommentBean();
-            bean.setId(jo.getString("id"));
-            bean.setContent(jo.getString("content"));
-            bean.setHead_image(jo.getString("head_image"));
-            bean.setNickname(jo.getString("nickname"));
-            bean.setStar(jo.getString("star"));
-            List<String> imgs = new ArrayList<>();
-            JSONArray urls = new JSONArray(jo.getString("image"));
-            for (int k = 0; k < urls.length(); k++) {
-                imgs.add(urls.getString(k));
-            }
-            bean.setImages(imgs);
-            ls.add(bean);
-        }
-        return ls;
     }
 }

@@ -507,7 +507,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
      * Stops at the first malformed comment and returns the beans built before it. A comment whose
      * "image" is not a JSON array ends the list at that item.
      */
-    private List<ProCommentBean> getdata(String data) {
+    static List<ProCommentBean> getdata(String data) {
         List<ProCommentBean> ls = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(data);
@@ -559,13 +559,13 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
                         JSONObject jo = new JSONObject(response.toString());
                         String code = jo.getString("code");
                         if ("1".equals(code)) {
-                            // The icon is picked from is_collection as loaded by getDetail. This
-                            // method does not update that field.
+                            // The icon is picked from is_collection, which then follows the toggle.
                             if ("1".equals(proInfo.getIs_collection())) {
                                 saveIv.setImageResource(R.mipmap.unselected);
                             } else {
                                 saveIv.setImageResource(R.mipmap.selected);
                             }
+                            proInfo.setIs_collection("1".equals(proInfo.getIs_collection()) ? "0" : "1");
                         } else {
                             ToastUtil.ShowToast(ProDetailActivity.this, "收藏失败");
                         }
@@ -648,6 +648,8 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         Button jian = (Button) view.findViewById(R.id.btn_jian);
         TextView tv_add_sure = (TextView) view.findViewById(R.id.tv_add_sure);
         final TextView numTv = (TextView) view.findViewById(R.id.pop_num);
+        // a new pop-up starts from the "1" that pop_num shows
+        number = 1;
 
         WindowManager.LayoutParams lp = ProDetailActivity.this.getWindow().getAttributes();
         // These are the window's live attributes. The change takes effect only when setAttributes

@@ -91,11 +91,9 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
     List<GroupInfo> ls;
     private boolean isSortMenuShow;
     /**
-     * isPrice and sellNum choose the order_key for load-more requests. The price and sales buttons
-     * each set one and clear the other.
+     * The order_key of the last first page; load-more requests continue in it.
      */
-    private boolean isPrice=false;
-    private boolean sellNum=false;
+    private String orderKey="";
     private String catid;
     /**
      * The last page requested, 1-based. getData resets it to 1 for every first-page request, and
@@ -125,16 +123,8 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore() {
                 // Increment before requesting. After page 1, the first load-more asks for page 2.
                 Num++;
-               // Continues in the last sort order chosen. Price is checked first.
-               if (isPrice){
-                   getData("",catid, Num,"price","");
-               }
-               else if (sellNum){
-                   getData("",catid, Num,"sales","");
-               }
-                else {
-                   getData("",catid, Num,"","");
-               }
+               // Continues in the last sort order chosen.
+               getData("",catid, Num,orderKey,"");
             }
         });
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,17 +154,11 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
                 // one.
                 adapter=null;
                 getData("",catid, 1,"sales","");
-                // The flags are set after the request starts. They only affect later load-more
-                // calls.
-                sellNum=true;
-                isPrice=false;
                 break;
 
             case R.id.categoty_pricesort_relly:
                 adapter=null;
                 getData("",catid, 1,"price","");
-                isPrice=true;
-                sellNum=false;
                 break;
 
             case R.id.categoty_total_sort_menu_mainrel:
@@ -229,6 +213,7 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
         // a fresh first page restarts paging for later load-more requests
         if (page == 1) {
             Num = 1;
+            orderKey = Sortcatid;
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("func", Constant.PROLIST_URL);

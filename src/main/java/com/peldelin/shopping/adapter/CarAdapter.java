@@ -320,10 +320,13 @@ public class CarAdapter extends BaseAdapter{
 						if ("1".equals(code)){
 							//通知其他页面购物车已变更
 							EventBus.getDefault().post("de");
-							// Removes by the position captured when the row was bound. The
-							// isSelected keys are not shifted, so entries after po keep their old
-							// indices.
+							// Removes by the position captured when the row was bound; the
+							// isSelected entries after po move up one place with their rows.
 							list.remove(po);
+							for (int k = po; k < list.size(); k++) {
+								getIsSelected().put(k, getIsSelected().get(k + 1));
+							}
+							getIsSelected().remove(list.size());
 							notifyDataSetChanged();
 						}
 

@@ -12,11 +12,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.peldelin.shopping.MainActivity;
 import com.peldelin.shopping.R;
 import com.peldelin.shopping.adapter.CarAdapter;
 import com.peldelin.shopping.bean.CarModel;
-import com.peldelin.shopping.bean.ProParam;
 import com.peldelin.shopping.bean.ProductInfo;
 import com.peldelin.shopping.constant.Constant;
 import com.peldelin.shopping.util.HttpUtil;
@@ -34,7 +33,6 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -168,7 +166,7 @@ public class CarFragment extends Fragment {
                                 if ("1".equals(code)) {
                                     JSONObject jsonObject = new JSONObject(jo.getString("data"));
                                     if (!(jsonObject.isNull("list") || jsonObject.isNull("address") || jsonObject.isNull("coupon_list"))) {
-                                        list.addAll(getProLsit(jsonObject.getString("list")));
+                                        list.addAll(MainActivity.getProLsit(jsonObject.getString("list")));
                                     }
                                 } else {
                                     ToastUtil.ShowToast(getActivity(), jo.optString("msg"));
@@ -193,38 +191,5 @@ public class CarFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 转换购物车的列表
-     */
-    private List<ProductInfo> getProLsit(String data) {
-        List<ProductInfo> ls = new ArrayList<>();
-        try {
-            JSONArray array = new JSONArray(data);
-            for (int i = 0; i < array.length(); i++) {
-                ProductInfo info = new ProductInfo();
-                JSONObject jo = array.getJSONObject(i);
-                info.setId(jo.getString("id"));
-                info.setGoods_id(jo.getString("goods_id"));
-                info.setSpec_id(jo.getString("spec_id"));
-                info.setNum(jo.getString("num"));
-                info.setTitle(jo.getString("title"));
-                info.setPrice(jo.getString("price"));
-                info.setStock(jo.getString("stock"));
-                info.setWarehouse_id(jo.getString("warehouse_id"));
-                info.setImage(jo.getString("image"));
-                info.setTotal_price(jo.getString("total_price"));
-                info.setSupplier_id(jo.getString("supplier_id"));
-
-                String spec = jo.getString("spec");
-                List<ProParam> specls = JSON.parseArray(spec, ProParam.class);
-                info.setSpecList(specls);
-                ls.add(info);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return ls;
     }
 }

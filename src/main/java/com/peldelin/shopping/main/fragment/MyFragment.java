@@ -222,7 +222,8 @@ public class MyFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        // Back from LoginActivity (or any screen) the shown tab reflects the current login state.
+        if (!isHidden()) onShow();
     }
 
     /**

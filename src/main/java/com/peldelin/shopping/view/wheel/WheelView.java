@@ -44,12 +44,10 @@ public class WheelView extends View {
 		return textSize() * 2;
 	}
 
+	/** 换上新的选项后从第 0 项开始（调用方每次弹出选择器都重建适配器并从 0 开始） */
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
-		int count = adapter == null ? 0 : adapter.getItemsCount();
-		if (currentItem >= count) {
-			currentItem = Math.max(0, count - 1);
-		}
+		currentItem = 0;
 		scrollOffset = 0;
 		requestLayout();
 		invalidate();
