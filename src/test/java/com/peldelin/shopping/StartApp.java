@@ -1,5 +1,6 @@
 package com.peldelin.shopping;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,10 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): launches MainActivity from its launcher intent under Robolectric against the
- * stub shop server, prints the texts that the screen shows and writes target/main-screen.png.
+ * stub shop server, prints the texts that the screen (and a dialog over it) shows and writes target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,13 @@ public class StartApp {
         System.out.println("== MainActivity shows ==");
         for (String text : Host.texts(root)) {
             System.out.println(text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog over it ==");
+            for (String text : Host.texts(dialog.getWindow().getDecorView())) {
+                System.out.println(text);
+            }
         }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
