@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location), a device service that cannot be had here:
  * the options of a LocationClient, only the setters the app calls. Of these the stand-in acts on
- * setIsNeedAddress (no city without it); the others are kept as given.
+ * setIsNeedAddress (no city without it); the others have no effect here.
  */
 package com.baidu.location;
 
@@ -11,24 +11,15 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode;
-    String coorType;
-    int scanSpan;
     boolean needAddress;
-    boolean ignoreKillProcess;
-    boolean ignoreCacheException;
-    boolean enableSimulateGps;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -36,14 +27,11 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 }
