@@ -342,6 +342,7 @@ public class CommentActivity extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             if (position == BaseUtil.selectedPicture.size()) {
+                Glide.clear(holder.imageView);
                 holder.imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.emoji_plus));
                 holder.deleteIv.setVisibility(View.GONE);
                 if(position == 4){

@@ -272,9 +272,9 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
                                 adapter.loadMoreItem(ls);
                                 adapter.notifyDataSetChanged();
                             }
-                            // This uses the total item count across all pages. With 7 items the
-                            // footer is hidden, and with 10 or more it is shown.
-                            if (adapter.getCount()<10){
+                            // This uses the size of the page just loaded: a page of fewer than 10
+                            // items is the last one, so the footer is hidden.
+                            if (ls.size()<10){
                                 recyclerView.getFrooterLayout().hide();
                             }
                             else {

@@ -9,12 +9,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -83,6 +85,9 @@ public class CommentTest {
         assertTrue(picker.isFinishing());
         c.restart().resume();
         Host.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        Host.settle(1000);
+        ImageView plus = (ImageView) grid.getChildAt(1).findViewById(R.id.public_img_itemContentIv);
+        assertEquals(48, ((BitmapDrawable) plus.getDrawable()).getBitmap().getWidth());
 
         ((RatingBar) comment.findViewById(R.id.comment_ratingbar)).setRating(4);
         ((EditText) comment.findViewById(R.id.comment_content_et)).setText("葡萄新鲜，颗颗饱满");

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +18,20 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peldelin.shopping.util.HttpUtil;
 import com.peldelin.shopping.util.SpUtils;
 import com.peldelin.shopping.view.wheel.WheelView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -39,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinApplyTest {
 
     /** The device's image store: one row, pointing at {@link #image}. */
@@ -81,8 +87,8 @@ public class JoinApplyTest {
         type(R.id.address_edit_detail_address_et, "科技园1号");
         type(R.id.et_house_holds, "120");
         type(R.id.et_population, "400");
-        pick(R.id.rl_is_image);
-        pick(R.id.rl_the_image);
+        pick(R.id.rl_is_image, R.id.iv_is_image);
+        pick(R.id.rl_the_image, R.id.iv_the_image);
         Host.click(a.findViewById(R.id.join_submit_btn));
         Host.waitUntil(() -> popup(R.id.notice_sure) != null);
         Host.click(popup(R.id.notice_sure));
@@ -110,7 +116,7 @@ public class JoinApplyTest {
         Host.click(a.findViewById(R.id.join_submit_btn));
         assertEquals("请选择网点位置", ShadowToast.getTextOfLatestToast());
         region(0, 0, 0);
-        pick(R.id.rl_the_image);
+        pick(R.id.rl_the_image, R.id.iv_the_image);
         Host.click(a.findViewById(R.id.join_submit_btn));
         assertEquals("请上传身份证正面图", ShadowToast.getTextOfLatestToast());
     }
@@ -153,10 +159,18 @@ public class JoinApplyTest {
         return ((TextView) a.findViewById(R.id.join_area_detail_address_et)).getText().toString();
     }
 
-    /** Taps a picture slot, picks the one image in SelectPictureActivity and hands its result back. */
-    private void pick(int slot) throws Exception {
+    /**
+     * Taps a picture slot, picks the one image in SelectPictureActivity, hands its result back and waits until the
+     * slot's image view shows the picked picture's colour.
+     */
+    private void pick(int slot, int image) throws Exception {
         File f = File.createTempFile("idcard", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) slot});
+        int colour = 0xFF000000 | slot & 0xFFFFFF;
+        BufferedImage picture = new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 30 * 20; i++) {
+            picture.setRGB(i % 30, i / 30, colour);
+        }
+        ImageIO.write(picture, "png", f);
         Media.image = f.getPath();
         Host.click(a.findViewById(slot));
         Intent request = Host.started(a);
@@ -166,6 +180,9 @@ public class JoinApplyTest {
         Host.click(s.findViewById(R.id.title_layout_bean_tv));
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        ImageView shown = (ImageView) a.findViewById(image);
+        Host.waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(15, 10) == colour);
     }
 
     private static View popup(int id) {

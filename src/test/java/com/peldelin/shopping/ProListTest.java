@@ -38,6 +38,7 @@ public class ProListTest {
     private static void loadMore(final RefreshListview list) {
         Host.click(list.getFrooterLayout().getChildAt(0));
         Host.waitUntil(() -> ids(list).size() == 11);
+        assertEquals(View.GONE, list.getFrooterLayout().getChildAt(0).getVisibility());
     }
 
     private static ProListActivity open(String category) {
