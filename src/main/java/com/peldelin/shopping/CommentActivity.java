@@ -109,7 +109,6 @@ public class CommentActivity extends AppCompatActivity {
                     startActivityForResult(intent, 0);
                 }else {
                     BaseUtil.imageBrowser(CommentActivity.this,position, BaseUtil.selectedPicture);
-                    BaseUtil.selectedPicture.clear();
                 }
             }
         });
@@ -135,10 +134,12 @@ public class CommentActivity extends AppCompatActivity {
                 break;
             case R.id.title_layout_bean_tv:
                 NoticeDialog.showDialog(this, "提交中..").show();
-                if (OtherUtils.isEmpty(mRatingBar.getRating())) {
+                if (mRatingBar.getRating() == 0) {
+                    NoticeDialog.cancelDialog(this);
                     ToastUtil.ShowToast(CommentActivity.this, "请选择评分");
                     break;
                 }if (OtherUtils.isEmpty(contentEt.getText().toString().trim())) {
+                    NoticeDialog.cancelDialog(this);
                     ToastUtil.ShowToast(CommentActivity.this, "输入不能为空");
                 }else {
                     if (BaseUtil.selectedPicture.size() > 0) {
@@ -148,7 +149,9 @@ public class CommentActivity extends AppCompatActivity {
                         break;
                     }
                     if(OtherUtils.isNotEmpty(id) && OtherUtils.isNotEmpty(num) && OtherUtils.isNotEmpty(specid)){
-                        getComment(id,contentEt.getText().toString().trim(),listArray1,num,specid,String.valueOf(mRatingBar.getRating()));
+                        getComment(id,contentEt.getText().toString().trim(),null,num,specid,String.valueOf(mRatingBar.getRating()));
+                    } else {
+                        NoticeDialog.cancelDialog(this);
                     }
                 }
                 break;
@@ -176,6 +179,8 @@ public class CommentActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            NoticeDialog.cancelDialog(CommentActivity.this);
+                            ToastUtil.ShowToast(CommentActivity.this, "评价失败");
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -193,6 +198,8 @@ public class CommentActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                NoticeDialog.cancelDialog(CommentActivity.this);
+                                ToastUtil.ShowToast(CommentActivity.this, "评价失败");
                             }
                         }
                     });
@@ -202,6 +209,7 @@ public class CommentActivity extends AppCompatActivity {
     }
 
     public ArrayList<String> getPaths() {
+        imagepaths.clear();
         for (int i = 0; i < BaseUtil.selectedPicture.size(); i++) {
             imagepaths.add(BaseUtil.selectedPicture.get(i));
         }
@@ -235,6 +243,7 @@ public class CommentActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    NoticeDialog.cancelDialog(CommentActivity.this);
                     ToastUtil.ShowToast(CommentActivity.this, "修改失败请稍后再试");
                 }
             }
@@ -312,7 +321,7 @@ public class CommentActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            if(BaseUtil.selectedPicture.size()==4){
+            if(BaseUtil.selectedPicture.size()==3){
                 return 3;
             }
             return BaseUtil.selectedPicture.size() + 1;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -31,6 +32,7 @@ public class CartTest {
     private static final String EARPHONES = "无线蓝牙耳机";
     private static final String POWER_BANK = "快充充电宝";
     private static final String ORANGE = "赣南脐橙";
+    private static final String BANANA = "海南香蕉团购";
 
     @Before
     public void login() {
@@ -127,6 +129,25 @@ public class CartTest {
         Host.click(all);
         assertEquals(full, total(a), 0.001);
         assertTrue(cb(a, APPLE).isChecked());
+    }
+
+    @Test
+    public void plusPastTheGroupBuyLimitIsRefusedAndTheNumberComesBack() {
+        add("103", "1031");
+        Activity a = cartTab();
+        for (int n = 2; n <= 3; n++) {
+            Host.click(num(a, BANANA).getmIvAdd());
+            Host.settle(500);
+        }
+        double before = total(a);
+        Host.click(num(a, BANANA).getmIvAdd());
+        Host.waitUntil(() -> "团购商品只能购买3件".equals(ShadowToast.getTextOfLatestToast()));
+        Host.settle(100);
+        assertEquals(3, count(a, BANANA));
+        assertEquals(before, total(a), 0.001);
+        assertEquals(3, count(cartScreen(), BANANA));
+        delete(a, BANANA, true);
+        Host.waitUntil(() -> row(a, BANANA) == null);
     }
 
     private static void add(String goods, String spec) {

@@ -21,6 +21,7 @@ import com.peldelin.shopping.constant.Constant;
 import com.peldelin.shopping.util.DiaLogUtil;
 import com.peldelin.shopping.util.HttpUtil;
 import com.peldelin.shopping.util.MD5;
+import com.peldelin.shopping.util.ToastUtil;
 import com.peldelin.shopping.view.NumView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -153,17 +154,16 @@ public class CarAdapter extends BaseAdapter{
 		StringBuilder sb=new StringBuilder();
 		//获取规格spec
 		List<ProParam>  ls= info.getSpecList();
-		// With no spec list the text is left untouched, so a reused row keeps the previous item's
-		// spec text. Entries are joined as name, space, child value, with no separator between
-		// entries.
+		// With no spec list the text is cleared, so a reused row drops the previous item's spec
+		// text. Entries are joined as name, space, child value, with no separator between entries.
 		if (ls!=null){
 			for (int j = 0; j <ls.size() ; j++) {
 				sb.append(ls.get(j).getGoods_spec());
 				sb.append(" ");
 				sb.append(ls.get(j).getGoods_spec_child());
 			}
-			holder.guige.setText(sb.toString());
 		}
+		holder.guige.setText(sb.toString());
 		holder.deleteTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -194,7 +194,7 @@ public class CarAdapter extends BaseAdapter{
 				msg.what=1;
 				mhandler.sendMessage(msg);
 				//更新数据库
-				updateCar(info.getId(),info.getNum(),info.getSpec_id(),info.getGoods_id());
+				updateCar(info.getId(),info.getNum(),info.getSpec_id(),info.getGoods_id(),info,number);
 			}
 		});
 		holder.addAndSubText.getmIvReduce().setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class CarAdapter extends BaseAdapter{
 					msg.what=1;
 					mhandler.sendMessage(msg);
 					//更新数据库
-					updateCar(info.getId(),info.getNum(),info.getSpec_id(),info.getGoods_id());
+					updateCar(info.getId(),info.getNum(),info.getSpec_id(),info.getGoods_id(),info,number);
 				}
 			}
 		});
@@ -249,9 +249,8 @@ public class CarAdapter extends BaseAdapter{
 	//计算总价
 	private double getTotalPrice() {
 		// Sums quantity × price over selected beans. For example, 2 × "19.9" plus 1 × "5" gives
-		// 44.8, with float rounding because of the float accumulator. A non-numeric num or price
-		// throws.
-		float total = 0;
+		// 44.8. A non-numeric num or price throws.
+		double total = 0;
 		int length = list.size();
 		for (int i = 0; i < length; i++) {
 			ProductInfo bean = list.get(i);
@@ -343,9 +342,10 @@ public class CarAdapter extends BaseAdapter{
 
 
 	/**
-	 * Same signing scheme as deletecar. The response is only logged.
+	 * Same signing scheme as deletecar. When the server keeps the old number, info gets it back
+	 * and the reason is shown.
 	 */
-	private void updateCar(String id, String  num, String  spec_id, String  goods_id){
+	private void updateCar(String id, String  num, String  spec_id, String  goods_id, final ProductInfo info, final String old){
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("func", Constant.UPDATE_SHOPPINGCAR);
 		JSONObject jo=new JSONObject();
@@ -359,7 +359,9 @@ public class CarAdapter extends BaseAdapter{
 			OkHttpUtils.post().url("https://api.shop.example/Pub").params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e, int id) {
-
+					info.setNum(old);
+					notifyDataSetChanged();
+					ToastUtil.ShowToast(context, "修改失败");
 				}
 
 				@Override
@@ -371,6 +373,10 @@ public class CarAdapter extends BaseAdapter{
 
 						if ("1".equals(code)){
 
+						} else {
+							info.setNum(old);
+							notifyDataSetChanged();
+							ToastUtil.ShowToast(context, jo.optString("msg"));
 						}
 
 					} catch (JSONException e) {

@@ -339,7 +339,7 @@ public class OderAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.ShowToast(context, "操作失败");
                     }
 
                     @Override
@@ -352,6 +352,8 @@ public class OderAdapter extends BaseAdapter {
                                 OrderModel orderModel = new OrderModel();
                                 orderModel.position = position;
                                 EventBus.getDefault().post(orderModel);
+                            } else {
+                                ToastUtil.ShowToast(context, jb.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -363,7 +365,7 @@ public class OderAdapter extends BaseAdapter {
     /**
      * 删除订单
      */
-    private void deleteOrder(String num, final int page) {
+    private void deleteOrder(final String num, final int page) {
         Map<String, String> map = new HashMap<>();
         map.put("func", Constant.CANCEL_ORDER);
         final JSONObject jo = new JSONObject();
@@ -374,6 +376,7 @@ public class OderAdapter extends BaseAdapter {
             OkHttpUtils.post().url("https://api.shop.example/Pub").params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.ShowToast(context, "操作失败");
                 }
 
                 @Override
@@ -384,7 +387,12 @@ public class OderAdapter extends BaseAdapter {
                         String code = jo.getString("code");
                         if ("1".equals(code)) {
                             ToastUtil.ShowToast(context, "操作成功");
-                            orderInfoList.remove(page);
+                            for (int k = 0; k < orderInfoList.size(); k++) {
+                                if (num.equals(orderInfoList.get(k).getOrder_number())) {
+                                    orderInfoList.remove(k);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         } else {
                             ToastUtil.ShowToast(context, jo.optString("msg"));
@@ -414,6 +422,7 @@ public class OderAdapter extends BaseAdapter {
             OkHttpUtils.post().url("https://api.shop.example/Pub").params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.ShowToast(context, "操作失败");
                 }
 
                 @Override
@@ -426,6 +435,8 @@ public class OderAdapter extends BaseAdapter {
                             OrderModel orderModel = new OrderModel();
                             orderModel.position = position;
                             EventBus.getDefault().post(orderModel);
+                        } else {
+                            ToastUtil.ShowToast(context, jb.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -451,6 +462,7 @@ public class OderAdapter extends BaseAdapter {
             OkHttpUtils.post().url("https://api.shop.example/Pub").params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.ShowToast(context, "操作失败");
                 }
 
                 @Override
@@ -463,6 +475,8 @@ public class OderAdapter extends BaseAdapter {
                             OrderModel orderModel = new OrderModel();
                             orderModel.position = position;
                             EventBus.getDefault().post(orderModel);
+                        } else {
+                            ToastUtil.ShowToast(context, jb.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

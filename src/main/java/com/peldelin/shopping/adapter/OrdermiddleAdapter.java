@@ -110,8 +110,8 @@ public class OrdermiddleAdapter {
                 sb.append(":");
                 sb.append(ls.get(i).getGoods_spec_child());
                 sb.append(" ");
-                sb.append("  x").append(param.getNum());
             }
+            sb.append("  x").append(param.getNum());
             guige.setText(sb.toString());
         }
         // Tapping a row opens product detail with the goods id under "proid" and the warehouse id
