@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -61,7 +62,7 @@ public class ImageActivity extends BaseActivity {
         headerBarPhotoCount.setText((index + 1) + "/" + cache.url.size());
 
         AnimationSet as = new AnimationSet(true);
-        ScaleAnimation sa = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, flImageContainer.getWidth() / 2, flImageContainer.getHeight() / 2);
+        ScaleAnimation sa = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setDuration(200);
         as.addAnimation(sa);
         AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);

@@ -68,6 +68,7 @@ public class ImgScannActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("imageIndex", viewPager.getCurrentItem());
     }
 

@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 if ("1".equals(code)) {
                                     String data = jo.getString("data");
                                     JSONObject jsonObject = new JSONObject(data);
-                                    if (jsonObject.isNull("list") || jsonObject.isNull("address") || jsonObject.isNull("coupon_list")) {
+                                    if (jsonObject.isNull("list")) {
                                         return;
                                     }
                                     Log.e("--->", "dada");
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 } catch (Exception e) {
 
                                 }
-                                if (version > getVersion()) {
+                                if (version > getVersion() && !isFinishing()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                     builder.setTitle(data.optString("android_title"));
                                     builder.setMessage(data.optString("android_content"));

@@ -267,7 +267,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
             post.params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.ShowToast(ProDetailActivity.this, "加载失败");
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.pro_detail_save_iv:
                 if (SpUtils.getBooleanDate("login")) {
-                    if (OtherUtils.isNotEmpty(proInfo.getId())) {
+                    if (proInfo != null && OtherUtils.isNotEmpty(proInfo.getId())) {
                         collectionPro(proInfo.getId());
                     }
                 } else {
@@ -406,7 +406,9 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.pro_detail_add_to_car_tv:
                 if (SpUtils.getBooleanDate("login")) {
-                    pop();
+                    if (proInfo != null) {
+                        pop();
+                    }
                 } else {
                     IntentUtils.goTo(this, LoginActivity.class);
                 }
@@ -415,20 +417,23 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.detail_check_detail_des:
-                if (OtherUtils.isNotEmpty(proInfo.getPaper_url())) {
+                if (proInfo != null && OtherUtils.isNotEmpty(proInfo.getPaper_url())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", proInfo.getPaper_url());
                     IntentUtils.goTo(this, WebviewActivity.class, bundle);
                 }
                 break;
             case R.id.check_all_comment:
-                if (OtherUtils.isNotEmpty(proInfo.getId())) {
+                if (proInfo != null && OtherUtils.isNotEmpty(proInfo.getId())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", proInfo.getId());
                     IntentUtils.goTo(this, ProCommentActivity.class, bundle);
                 }
                 break;
             case R.id.title_shareIv:
+                if (proInfo == null) {
+                    break;
+                }
                 // The first image becomes the share thumbnail. With no images, image keeps
                 // whatever value it had before.
                 if (proInfo.getImgurls().size() > 0) {
@@ -600,7 +605,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
             post.params(HttpUtil.getParams(map)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.ShowToast(ProDetailActivity.this, "加入失败");
                 }
 
                 @Override

@@ -22,6 +22,7 @@ import com.peldelin.shopping.util.HttpUtil;
 import com.peldelin.shopping.util.IntentUtils;
 import com.peldelin.shopping.util.MD5;
 import com.peldelin.shopping.util.SpUtils;
+import com.peldelin.shopping.util.ToastUtil;
 import com.peldelin.shopping.view.RefreshListview;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -150,14 +151,16 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.categoty_sellnum_relly:
-                // Dropping the old adapter is safe because a page-1 response always builds a new
-                // one.
+                // The old adapter is dropped with its footer, so no load-more asks for a page before
+                // the page-1 response builds a new one.
                 adapter=null;
+                recyclerView.getFrooterLayout().hide();
                 getData("",catid, 1,"sales","");
                 break;
 
             case R.id.categoty_pricesort_relly:
                 adapter=null;
+                recyclerView.getFrooterLayout().hide();
                 getData("",catid, 1,"price","");
                 break;
 
@@ -206,8 +209,8 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Requests one page. Sortcatid is sent as order_key and value as order_value. Page 1 replaces
-     * the list through a new adapter. Later pages are appended to the existing adapter, so one
-     * must already exist.
+     * the list through a new adapter. Later pages are appended to the existing adapter; one that
+     * arrives after a sort dropped it is ignored.
      */
     private void getData(String type,String catid, final int page, String Sortcatid, String value) {
         // a fresh first page restarts paging for later load-more requests
@@ -236,7 +239,12 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
                     build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.ShowToast(ProListActivity.this, "加载失败");
+                    // the next load-more asks for the failed page again
+                    if (page > 1 && page == Num) {
+                        Num--;
+                        recyclerView.getFrooterLayout().show();
+                    }
                 }
 
                 @Override
@@ -267,6 +275,10 @@ public class ProListActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 };
                                 recyclerView.setAdapter(adapter);
+                            }
+                           else if (adapter == null) {
+                                // a sort dropped the list that this page continues
+                                return;
                             }
                            else {
                                 adapter.loadMoreItem(ls);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -112,6 +113,14 @@ public class MainActivityTest {
         Intent view = Host.started(a);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://shop.example/app/shop-2.apk", view.getDataString());
+    }
+
+    @Test
+    public void noUpdateDialogOnceTheScreenIsLeft() {
+        controller = Robolectric.buildActivity(MainActivity.class, launcher()).create().start();
+        controller.get().finish();
+        Host.waitUntil(() -> !ShadowLog.getLogsForTag("getUpdateInfo:").isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

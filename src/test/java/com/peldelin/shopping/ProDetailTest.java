@@ -2,6 +2,7 @@ package com.peldelin.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,18 @@ public class ProDetailTest {
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(null, 1, 0);
         assertEquals("102", Host.started(a).getStringExtra("proid"));
+    }
+
+    @Test
+    public void tapsWithoutALoadedDetailDoNothing() {
+        SpUtils.setBooleanDate("login", true);
+        ProDetailActivity a = Robolectric.buildActivity(ProDetailActivity.class,
+                new Intent().putExtra("proid", "999").putExtra("wid", "1")).setup().get();
+        for (int id : new int[]{R.id.pro_detail_save_iv, R.id.title_shareIv, R.id.pro_detail_add_to_car_tv,
+                R.id.detail_check_detail_des, R.id.check_all_comment}) {
+            Host.click(a.findViewById(id));
+        }
+        assertNull(Host.started(a));
     }
 
     @Test

@@ -6,16 +6,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.peldelin.shopping.adapter.CommonAdapter;
+import com.peldelin.shopping.adapter.CommonViewHolder;
 import com.peldelin.shopping.bean.GroupInfo;
 import com.peldelin.shopping.view.RefreshListview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProListTest {
@@ -51,6 +55,33 @@ public class ProListTest {
         waitFirst(list, "201");
         assertEquals(2, ids(list).size());
         assertEquals(View.GONE, list.getFrooterLayout().getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aLoadMoreBeforeTheSortedFirstPageWaitsForIt() {
+        ProListActivity a = open("1");
+        RefreshListview list = (RefreshListview) a.findViewById(R.id.category_recyclerview);
+        waitFirst(list, "101");
+        Host.click(a.findViewById(R.id.categoty_pricesort_relly));
+        Host.click(list.getFrooterLayout().getChildAt(0));
+        waitFirst(list, "103");
+        Host.settle(500);
+        assertEquals(10, ids(list).size());
+        loadMore(list);
+        assertEquals("108", ids(list).get(10));
+    }
+
+    @Test
+    public void anAdapterMadeWithoutAListFillsByLoadMore() {
+        CommonAdapter<GroupInfo> adapter = new CommonAdapter<GroupInfo>(RuntimeEnvironment.getApplication(), R.layout.pro_list_item_h) {
+            @Override
+            public void convert(CommonViewHolder holder, GroupInfo item) {
+            }
+        };
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        adapter.loadMoreItem(Arrays.asList(new GroupInfo()));
+        assertEquals(1, list.getCount());
     }
 
     @Test

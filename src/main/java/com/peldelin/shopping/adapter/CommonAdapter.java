@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,9 +20,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	private int layoutResId;
 
 	public CommonAdapter(Context context, int layoutResId) {
-		// The list stays null here and has no setter, so getCount, addItem and loadMoreItem throw
-		// NullPointerException.
-		this(context, null, layoutResId);
+		// Starts with an empty list that loadMoreItem and addItem fill.
+		this(context, new ArrayList<T>(), layoutResId);
 	}
 
 	public CommonAdapter(Context context, List<T> datas, int layoutResId) {

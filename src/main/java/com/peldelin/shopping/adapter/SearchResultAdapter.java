@@ -26,7 +26,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<GroupInfo,SearchRes
 
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ResultViewHolder(mInflater.inflate(R.layout.search_result,null));
+        return new ResultViewHolder(mInflater.inflate(R.layout.search_result,viewGroup,false));
     }
 
     @Override
