@@ -282,7 +282,8 @@ public class AddressEditActivity extends BaseActivity {
             OkHttpUtils.post().params(HttpUtil.getParams(map)).url("https://api.shop.example/Pub").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Log.e("=====>", e.getMessage());
+                    Log.e("=====>", String.valueOf(e.getMessage()));
+                    ToastUtil.ShowToast(AddressEditActivity.this, "保存地址失败");
                 }
 
                 @Override
@@ -292,6 +293,8 @@ public class AddressEditActivity extends BaseActivity {
                         String code = jo.getString("code");
                         if ("1".equals(code)) {
                             finish();
+                        } else {
+                            ToastUtil.ShowToast(AddressEditActivity.this, "保存地址失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -314,7 +317,7 @@ public class AddressEditActivity extends BaseActivity {
             OkHttpUtils.post().params(HttpUtil.getParams(map)).url("https://api.shop.example/Pub").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.ShowToast(AddressEditActivity.this, "删除地址失败");
                 }
 
                 @Override
@@ -347,6 +350,7 @@ public class AddressEditActivity extends BaseActivity {
                 InputStream is = getResources().openRawResource(R.raw.pcd);
                 byte[] buffer = new byte[is.available()];
                 while (is.read(buffer) != -1) ;
+                is.close();
                 String jsontext = new String(buffer);
                 JSONArray entries = new JSONArray(jsontext);
                 addressModel = new AddressModel();

@@ -351,7 +351,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
-
+							ToastUtil.ShowToast(JoinApplyActivity.this, "提交申请失败");
 						}
 
 						@Override
@@ -605,6 +605,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 				byte[] buffer = new byte[is.available()];
 				while (is.read(buffer) != -1)
 					;
+				is.close();
 				jsontext = new String(buffer);
 				JSONArray entries = new JSONArray(jsontext);
 				addressModel = new AddressModel();
@@ -699,7 +700,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						ToastUtil.ShowToast(JoinApplyActivity.this, "上传图片失败...");
 					}
 				});
 	}
@@ -748,8 +749,8 @@ public class JoinApplyActivity extends AppCompatActivity {
 	}
 
 	private String makeUploadFileName(String filePath) {
-		// The same path always yields the same name, and the suffix is .jpg whatever the file's
-		// actual format.
-		return "zz_android_" + MD5.md5sum(filePath) + ".jpg";
+		// The same applicant's phone and path always yield the same name, and the suffix is .jpg
+		// whatever the file's actual format.
+		return "zz_android_" + MD5.md5sum(phone + filePath) + ".jpg";
 	}
 }

@@ -65,6 +65,11 @@ public class RegisterFindActivity extends BaseActivity {
     initData();
   }
 
+  @Override protected void onDestroy() {
+    timeCount.cancel();
+    super.onDestroy();
+  }
+
   private void initData() {
     if (1 == from) {
       titleTv.setText("注册");
@@ -88,7 +93,7 @@ public class RegisterFindActivity extends BaseActivity {
 
           }
 
-        } else {
+        } else if (validatePw(passwordEt.getText().toString(),surePwEt.getText().toString())) {
           forgotPassword(phoneEt.getText().toString().trim(),codeEt.getText().toString().trim(),passwordEt.getText().toString().trim());
         }
         break;
@@ -125,6 +130,7 @@ public class RegisterFindActivity extends BaseActivity {
           .build()
           .execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
+              ToastUtil.ShowToast(RegisterFindActivity.this,"发送验证码失败");
             }
 
             @Override public void onResponse(String response, int id) {
@@ -167,7 +173,7 @@ public class RegisterFindActivity extends BaseActivity {
           .build()
           .execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
-
+              ToastUtil.ShowToast(RegisterFindActivity.this,"验证码校验失败");
             }
 
             @Override public void onResponse(String response, int id) {
@@ -220,7 +226,7 @@ public class RegisterFindActivity extends BaseActivity {
           .build()
           .execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
-
+              ToastUtil.ShowToast(RegisterFindActivity.this,"密码修改失败");
             }
 
             @Override public void onResponse(String response, int id) {
@@ -248,7 +254,7 @@ public class RegisterFindActivity extends BaseActivity {
   // 验证手机号码格式
   private boolean validatePhone(String phoneNumber) {
     boolean isReal = true;
-    Pattern patternTel11 = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
+    Pattern patternTel11 = Pattern.compile("^1[3-9][0-9]\\d{8}$");
     boolean validOK11 = patternTel11.matcher(phoneNumber).matches();
     if (!validOK11) {
       ToastUtil.ShowToast(this, "手机号码格式有误");

@@ -160,7 +160,7 @@ public class UpdateActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.ShowToast(UpdateActivity.this, "修改昵称失败");
                         }
 
                         @Override
@@ -201,7 +201,7 @@ public class UpdateActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.ShowToast(UpdateActivity.this, "意见反馈失败");
                         }
 
                         @Override
@@ -244,7 +244,7 @@ public class UpdateActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.ShowToast(UpdateActivity.this, "修改密码失败");
                         }
 
                         @Override

@@ -123,11 +123,21 @@ public class AccountTest {
         RegisterFindActivity r = sendCode(R.id.login_forget_tv, 0, mobile);
         type(r, R.id.register_validate_code_et, smsCode(mobile));
         type(r, R.id.register_pw_et, "new222");
+        type(r, R.id.register_sure_pw_et, "new223");
+        assertEquals("两次密码不一致", toastAfter(r, R.id.register_next_tv));
+        type(r, R.id.register_sure_pw_et, "new222");
         assertEquals("密码修改成功", toastAfter(r, R.id.register_next_tv));
         assertTrue(r.isFinishing());
         login(mobile, "old111");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login(mobile, "new222").isFinishing());
+    }
+
+    @Test
+    public void registerTakesNumbersOf16And19() {
+        for (String prefix : new String[] {"166", "199"}) {
+            sendCode(R.id.login_register_tv, 1, prefix + newMobile().substring(3));
+        }
     }
 
     @Test

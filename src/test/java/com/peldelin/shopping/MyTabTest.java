@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,6 +112,18 @@ public class MyTabTest {
         Host.settle(100);
         assertTrue(shown(R.id.myf_user_login_layout));
         assertFalse(shown(R.id.myf_userinfo_layout));
+    }
+
+    @Test
+    public void recreatedViewStillFollowsLogout() {
+        myTab();
+        SpUtils.setBooleanDate("login", true);
+        Fragment my = main.getSupportFragmentManager().findFragmentById(R.id.main_content_layout);
+        main.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(my).commitNow();
+        assertTrue(shown(R.id.myf_userinfo_layout));
+        EventBus.getDefault().post("out");
+        assertTrue(shown(R.id.myf_user_login_layout));
     }
 
     private UpdateActivity update(int entry, int from) {

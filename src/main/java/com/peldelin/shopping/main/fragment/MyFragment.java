@@ -138,8 +138,10 @@ public class MyFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; events posted outside that span are not
-        // received.
-        EventBus.getDefault().register(this);
+        // received. A recreated view runs this again, so an existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -284,7 +286,7 @@ public class MyFragment extends Fragment {
                             if ("1".equals(code)) {
                                 String data = jo.getString("data");
                                 Userinfo info = JSON.parseObject(data, Userinfo.class);
-                                Log.e("info", info.getHead_image());
+                                Log.e("info", String.valueOf(info.getHead_image()));
                                 // Stores the session: the login flag, head image, points, token
                                 // "t" and nickname "n". onShow reads these back on the next
                                 // display.
