@@ -165,7 +165,7 @@ public class CarFragment extends Fragment {
                                 list.clear();
                                 if ("1".equals(code)) {
                                     JSONObject jsonObject = new JSONObject(jo.getString("data"));
-                                    if (!(jsonObject.isNull("list") || jsonObject.isNull("address") || jsonObject.isNull("coupon_list"))) {
+                                    if (!jsonObject.isNull("list")) {
                                         list.addAll(MainActivity.getProLsit(jsonObject.getString("list")));
                                     }
                                 } else {
