@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.peldelin.shopping.constant.Constant;
+import com.peldelin.shopping.util.BaseUtil;
 import com.peldelin.shopping.util.HttpUtil;
 import com.peldelin.shopping.util.IntentUtils;
 import com.peldelin.shopping.util.MD5;
@@ -25,7 +26,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
@@ -254,8 +254,7 @@ public class RegisterFindActivity extends BaseActivity {
   // 验证手机号码格式
   private boolean validatePhone(String phoneNumber) {
     boolean isReal = true;
-    Pattern patternTel11 = Pattern.compile("^1[3-9][0-9]\\d{8}$");
-    boolean validOK11 = patternTel11.matcher(phoneNumber).matches();
+    boolean validOK11 = BaseUtil.validatePhone(phoneNumber);
     if (!validOK11) {
       ToastUtil.ShowToast(this, "手机号码格式有误");
       isReal = false;

@@ -216,7 +216,7 @@ public class OderAdapter extends BaseAdapter {
                 DiaLogUtil.generalShow(context, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteOrder(info.getOrder_number(), position);
+                        deleteOrder(info.getOrder_number());
                     }
                 }, null, "确认", "取消", "是否确认取消此订单", true, false);
             }
@@ -284,7 +284,7 @@ public class OderAdapter extends BaseAdapter {
                 DiaLogUtil.generalShow(context, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteOrder(info.getOrder_number(), position);
+                        deleteOrder(info.getOrder_number());
                     }
                 }, null, "删除", "取消", "是否确认删除此订单", true, false);
             }
@@ -365,7 +365,7 @@ public class OderAdapter extends BaseAdapter {
     /**
      * 删除订单
      */
-    private void deleteOrder(final String num, final int page) {
+    private void deleteOrder(final String num) {
         Map<String, String> map = new HashMap<>();
         map.put("func", Constant.CANCEL_ORDER);
         final JSONObject jo = new JSONObject();
