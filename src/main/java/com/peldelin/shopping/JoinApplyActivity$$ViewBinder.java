@@ -1,7 +1,6 @@
 package com.peldelin.shopping;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,19 +28,19 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
      * Each of these fields is kept only so unbind can clear its click listener. rl_is_image and
      * rl_the_image are kept the same way even though the activity has no field for them.
      */
-    private View view2131558637;
+    private View backIvView;
 
-    private View view2131558564;
+    private View addressEtView;
 
-    private View view2131558573;
+    private View submitBtnView;
 
-    private View view2131558581;
+    private View ivBaomingView;
 
-    private View view2131558572;
+    private View tvSqxzView;
 
-    private View view2131558567;
+    private View isImageLayoutView;
 
-    private View view2131558569;
+    private View theImageLayoutView;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
@@ -50,8 +49,8 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       // findRequiredView fails if the id is missing from the layout. The description string names
       // the field or method that needed it, for the error message.
       view = finder.findRequiredView(source, R.id.title_layout_back_iv, "field 'backIv' and method 'onClick'");
-      target.backIv = (ImageView) finder.castView(view, R.id.title_layout_back_iv, "field 'backIv'");
-      view2131558637 = view;
+      target.backIv = finder.castView(view, R.id.title_layout_back_iv, "field 'backIv'");
+      backIvView = view;
       // DebouncingOnClickListener drops repeat clicks that come in quick succession, so a double
       // tap on submit does not start two uploads.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,8 +64,8 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       target.ageEt = finder.findRequiredViewAsType(source, R.id.join_person_age_et, "field 'ageEt'", EditText.class);
       target.phoneEt = finder.findRequiredViewAsType(source, R.id.join_person_phone_et, "field 'phoneEt'", EditText.class);
       view = finder.findRequiredView(source, R.id.join_area_detail_address_et, "field 'addressEt' and method 'onClick'");
-      target.addressEt = (TextView) finder.castView(view, R.id.join_area_detail_address_et, "field 'addressEt'");
-      view2131558564 = view;
+      target.addressEt = finder.castView(view, R.id.join_area_detail_address_et, "field 'addressEt'");
+      addressEtView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -74,8 +73,8 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
         }
       });
       view = finder.findRequiredView(source, R.id.join_submit_btn, "field 'submitBtn' and method 'onClick'");
-      target.submitBtn = (Button) finder.castView(view, R.id.join_submit_btn, "field 'submitBtn'");
-      view2131558573 = view;
+      target.submitBtn = finder.castView(view, R.id.join_submit_btn, "field 'submitBtn'");
+      submitBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -89,8 +88,8 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       target.ivTheImage = finder.findRequiredViewAsType(source, R.id.iv_the_image, "field 'ivTheImage'", ImageView.class);
       target.svJoin2 = finder.findRequiredViewAsType(source, R.id.sv_join_2, "field 'svJoin2'", ScrollView.class);
       view = finder.findRequiredView(source, R.id.iv_baoming, "field 'ivBaoming' and method 'onClick'");
-      target.ivBaoming = (ImageView) finder.castView(view, R.id.iv_baoming, "field 'ivBaoming'");
-      view2131558581 = view;
+      target.ivBaoming = finder.castView(view, R.id.iv_baoming, "field 'ivBaoming'");
+      ivBaomingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -107,8 +106,8 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       target.etRecommend = finder.findRequiredViewAsType(source, R.id.et_recommend, "field 'etRecommend'", EditText.class);
       target.cbSqxz = finder.findRequiredViewAsType(source, R.id.cb_sqxz, "field 'cbSqxz'", CheckBox.class);
       view = finder.findRequiredView(source, R.id.tv_sqxz, "field 'tvSqxz' and method 'onClick'");
-      target.tvSqxz = (TextView) finder.castView(view, R.id.tv_sqxz, "field 'tvSqxz'");
-      view2131558572 = view;
+      target.tvSqxz = finder.castView(view, R.id.tv_sqxz, "field 'tvSqxz'");
+      tvSqxzView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -117,7 +116,7 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       });
       // Only the click method is bound here, because no field exists for this view.
       view = finder.findRequiredView(source, R.id.rl_is_image, "method 'onClick'");
-      view2131558567 = view;
+      isImageLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -125,7 +124,7 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
         }
       });
       view = finder.findRequiredView(source, R.id.rl_the_image, "method 'onClick'");
-      view2131558569 = view;
+      theImageLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -167,20 +166,20 @@ public class JoinApplyActivity$$ViewBinder<T extends JoinApplyActivity> implemen
       target.tvSqxz = null;
 
       // The listener is removed so the view stops referencing target through the anonymous class.
-      view2131558637.setOnClickListener(null);
-      view2131558637 = null;
-      view2131558564.setOnClickListener(null);
-      view2131558564 = null;
-      view2131558573.setOnClickListener(null);
-      view2131558573 = null;
-      view2131558581.setOnClickListener(null);
-      view2131558581 = null;
-      view2131558572.setOnClickListener(null);
-      view2131558572 = null;
-      view2131558567.setOnClickListener(null);
-      view2131558567 = null;
-      view2131558569.setOnClickListener(null);
-      view2131558569 = null;
+      backIvView.setOnClickListener(null);
+      backIvView = null;
+      addressEtView.setOnClickListener(null);
+      addressEtView = null;
+      submitBtnView.setOnClickListener(null);
+      submitBtnView = null;
+      ivBaomingView.setOnClickListener(null);
+      ivBaomingView = null;
+      tvSqxzView.setOnClickListener(null);
+      tvSqxzView = null;
+      isImageLayoutView.setOnClickListener(null);
+      isImageLayoutView = null;
+      theImageLayoutView.setOnClickListener(null);
+      theImageLayoutView = null;
 
       // Marks this unbinder as used, which the check at the top relies on.
       this.target = null;

@@ -2,7 +2,6 @@ package com.peldelin.shopping;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -36,7 +35,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
       target.myIv = finder.findRequiredViewAsType(source, R.id.my_tab_iv, "field 'myIv'", ImageView.class);
       View view;
       view = finder.findRequiredView(source, R.id.home_tab_layout, "field 'homeLayout' and method 'onClick'");
-      target.homeLayout = (RelativeLayout) finder.castView(view, R.id.home_tab_layout, "field 'homeLayout'");
+      target.homeLayout = finder.castView(view, R.id.home_tab_layout, "field 'homeLayout'");
       homeLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -44,7 +43,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         }
       });
       view = finder.findRequiredView(source, R.id.category_tab_layout, "field 'categoryLayout' and method 'onClick'");
-      target.categoryLayout = (RelativeLayout) finder.castView(view, R.id.category_tab_layout, "field 'categoryLayout'");
+      target.categoryLayout = finder.castView(view, R.id.category_tab_layout, "field 'categoryLayout'");
       categoryLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -52,7 +51,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         }
       });
       view = finder.findRequiredView(source, R.id.car_tab_layout, "field 'carLayout' and method 'onClick'");
-      target.carLayout = (RelativeLayout) finder.castView(view, R.id.car_tab_layout, "field 'carLayout'");
+      target.carLayout = finder.castView(view, R.id.car_tab_layout, "field 'carLayout'");
       carLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -60,7 +59,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         }
       });
       view = finder.findRequiredView(source, R.id.my_tab_layout, "field 'myLayout' and method 'onClick'");
-      target.myLayout = (RelativeLayout) finder.castView(view, R.id.my_tab_layout, "field 'myLayout'");
+      target.myLayout = finder.castView(view, R.id.my_tab_layout, "field 'myLayout'");
       myLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -3,7 +3,6 @@ package com.peldelin.shopping;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -33,21 +32,21 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
      * The clickable views are kept here because unbind nulls the target's fields first, yet still
      * has to clear these listeners.
      */
-    private View view2131558523;
+    private View zongheLayoutView;
 
-    private View view2131558526;
+    private View sellNumLayoutView;
 
-    private View view2131558528;
+    private View priceLayoutView;
 
-    private View view2131558531;
+    private View sortMenuMainLayoutView;
 
-    private View view2131558534;
+    private View sortMenu_zoneHeLayoutView;
 
-    private View view2131558537;
+    private View sortMenu_newFirstLayoutView;
 
-    private View view2131558540;
+    private View sortMenu_commentLayoutView;
 
-    private View view2131558637;
+    private View backIvView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -58,7 +57,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       view = finder.findRequiredView(source, R.id.categoty_total_sort_rely, "field 'zongheLayout' and method 'onClick'");
       // castView fails with the field name in the message if the view is not the declared type.
       target.zongheLayout = finder.castView(view, R.id.categoty_total_sort_rely, "field 'zongheLayout'");
-      view2131558523 = view;
+      zongheLayoutView = view;
       // The debouncing listener drops a click that arrives before the previous one has been
       // handled. This keeps a double tap from starting two page-1 requests.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +71,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.zongheIv = finder.findRequiredViewAsType(source, R.id.categoty_total_sort_iv, "field 'zongheIv'", ImageView.class);
       view = finder.findRequiredView(source, R.id.categoty_sellnum_relly, "field 'sellNumLayout' and method 'onClick'");
       target.sellNumLayout = finder.castView(view, R.id.categoty_sellnum_relly, "field 'sellNumLayout'");
-      view2131558526 = view;
+      sellNumLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -82,7 +81,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.sellNumTv = finder.findRequiredViewAsType(source, R.id.categoty_sellnum_tv, "field 'sellNumTv'", TextView.class);
       view = finder.findRequiredView(source, R.id.categoty_pricesort_relly, "field 'priceLayout' and method 'onClick'");
       target.priceLayout = finder.castView(view, R.id.categoty_pricesort_relly, "field 'priceLayout'");
-      view2131558528 = view;
+      priceLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -92,7 +91,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.priceTv = finder.findRequiredViewAsType(source, R.id.categoty_pricesort_tv, "field 'priceTv'", TextView.class);
       view = finder.findRequiredView(source, R.id.categoty_total_sort_menu_mainrel, "field 'sortMenuMainLayout' and method 'onClick'");
       target.sortMenuMainLayout = finder.castView(view, R.id.categoty_total_sort_menu_mainrel, "field 'sortMenuMainLayout'");
-      view2131558531 = view;
+      sortMenuMainLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -102,7 +101,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.sortMenuItemLayout = finder.findRequiredViewAsType(source, R.id.categoty_total_sort_items, "field 'sortMenuItemLayout'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.categoty_total_sort_items_relly, "field 'sortMenu_zoneHeLayout' and method 'onClick'");
       target.sortMenu_zoneHeLayout = finder.castView(view, R.id.categoty_total_sort_items_relly, "field 'sortMenu_zoneHeLayout'");
-      view2131558534 = view;
+      sortMenu_zoneHeLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -113,7 +112,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.sortMenu_zongHeIv = finder.findRequiredViewAsType(source, R.id.categoty_total_sort_items_iv, "field 'sortMenu_zongHeIv'", ImageView.class);
       view = finder.findRequiredView(source, R.id.categoty_new_sort_items_relly, "field 'sortMenu_newFirstLayout' and method 'onClick'");
       target.sortMenu_newFirstLayout = finder.castView(view, R.id.categoty_new_sort_items_relly, "field 'sortMenu_newFirstLayout'");
-      view2131558537 = view;
+      sortMenu_newFirstLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -124,7 +123,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.sortMenu_newIv = finder.findRequiredViewAsType(source, R.id.categoty_new_sort_items_iv, "field 'sortMenu_newIv'", ImageView.class);
       view = finder.findRequiredView(source, R.id.categoty_comment_sort_items_relly, "field 'sortMenu_commentLayout' and method 'onClick'");
       target.sortMenu_commentLayout = finder.castView(view, R.id.categoty_comment_sort_items_relly, "field 'sortMenu_commentLayout'");
-      view2131558540 = view;
+      sortMenu_commentLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -137,7 +136,7 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.recyclerView = finder.findRequiredViewAsType(source, R.id.category_recyclerview, "field 'recyclerView'", RefreshListview.class);
       view = finder.findRequiredView(source, R.id.title_layout_back_iv, "field 'backIv' and method 'onClick'");
       target.backIv = finder.castView(view, R.id.title_layout_back_iv, "field 'backIv'");
-      view2131558637 = view;
+      backIvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -179,22 +178,22 @@ public class ProListActivity$$ViewBinder<T extends com.peldelin.shopping.ProList
       target.titlenameTv = null;
 
       // Removing the listeners stops these views from keeping a reference back to the activity.
-      view2131558523.setOnClickListener(null);
-      view2131558523 = null;
-      view2131558526.setOnClickListener(null);
-      view2131558526 = null;
-      view2131558528.setOnClickListener(null);
-      view2131558528 = null;
-      view2131558531.setOnClickListener(null);
-      view2131558531 = null;
-      view2131558534.setOnClickListener(null);
-      view2131558534 = null;
-      view2131558537.setOnClickListener(null);
-      view2131558537 = null;
-      view2131558540.setOnClickListener(null);
-      view2131558540 = null;
-      view2131558637.setOnClickListener(null);
-      view2131558637 = null;
+      zongheLayoutView.setOnClickListener(null);
+      zongheLayoutView = null;
+      sellNumLayoutView.setOnClickListener(null);
+      sellNumLayoutView = null;
+      priceLayoutView.setOnClickListener(null);
+      priceLayoutView = null;
+      sortMenuMainLayoutView.setOnClickListener(null);
+      sortMenuMainLayoutView = null;
+      sortMenu_zoneHeLayoutView.setOnClickListener(null);
+      sortMenu_zoneHeLayoutView = null;
+      sortMenu_newFirstLayoutView.setOnClickListener(null);
+      sortMenu_newFirstLayoutView = null;
+      sortMenu_commentLayoutView.setOnClickListener(null);
+      sortMenu_commentLayoutView = null;
+      backIvView.setOnClickListener(null);
+      backIvView = null;
 
       // Marks the bindings as cleared, so that any further unbind call fails.
       this.target = null;

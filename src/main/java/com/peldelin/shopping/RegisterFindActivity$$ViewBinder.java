@@ -1,9 +1,7 @@
 package com.peldelin.shopping;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,19 +18,19 @@ public class RegisterFindActivity$$ViewBinder<T extends RegisterFindActivity> im
   protected static class InnerUnbinder<T extends RegisterFindActivity> implements Unbinder {
     protected T target;
 
-    private View view2131558623;
+    private View backIvView;
 
-    private View view2131558625;
+    private View nextTvView;
 
-    private View view2131558628;
+    private View sendCodeBtnView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
       view = finder.findRequiredView(source, R.id.register_back_iv, "field 'backIv' and method 'onClick'");
-      target.backIv = (ImageView) finder.castView(view, R.id.register_back_iv, "field 'backIv'");
-      view2131558623 = view;
+      target.backIv = finder.castView(view, R.id.register_back_iv, "field 'backIv'");
+      backIvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -41,8 +39,8 @@ public class RegisterFindActivity$$ViewBinder<T extends RegisterFindActivity> im
       });
       target.titleTv = finder.findRequiredViewAsType(source, R.id.register_title_tv, "field 'titleTv'", TextView.class);
       view = finder.findRequiredView(source, R.id.register_next_tv, "field 'nextTv' and method 'onClick'");
-      target.nextTv = (TextView) finder.castView(view, R.id.register_next_tv, "field 'nextTv'");
-      view2131558625 = view;
+      target.nextTv = finder.castView(view, R.id.register_next_tv, "field 'nextTv'");
+      nextTvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -53,8 +51,8 @@ public class RegisterFindActivity$$ViewBinder<T extends RegisterFindActivity> im
       target.passwordEt = finder.findRequiredViewAsType(source, R.id.register_pw_et, "field 'passwordEt'", EditText.class);
       target.surePwEt = finder.findRequiredViewAsType(source, R.id.register_sure_pw_et, "field 'surePwEt'", EditText.class);
       view = finder.findRequiredView(source, R.id.register_send_validateCode_btn, "field 'sendCodeBtn' and method 'onClick'");
-      target.sendCodeBtn = (Button) finder.castView(view, R.id.register_send_validateCode_btn, "field 'sendCodeBtn'");
-      view2131558628 = view;
+      target.sendCodeBtn = finder.castView(view, R.id.register_send_validateCode_btn, "field 'sendCodeBtn'");
+      sendCodeBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -78,12 +76,12 @@ public class RegisterFindActivity$$ViewBinder<T extends RegisterFindActivity> im
       target.sendCodeBtn = null;
       target.codeEt = null;
 
-      view2131558623.setOnClickListener(null);
-      view2131558623 = null;
-      view2131558625.setOnClickListener(null);
-      view2131558625 = null;
-      view2131558628.setOnClickListener(null);
-      view2131558628 = null;
+      backIvView.setOnClickListener(null);
+      backIvView = null;
+      nextTvView.setOnClickListener(null);
+      nextTvView = null;
+      sendCodeBtnView.setOnClickListener(null);
+      sendCodeBtnView = null;
 
       this.target = null;
     }

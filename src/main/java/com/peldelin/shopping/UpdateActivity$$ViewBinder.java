@@ -2,7 +2,6 @@ package com.peldelin.shopping;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
 
       View view;
       view = finder.findRequiredView(source, R.id.title_layout_back_iv, "field 'backIv' and method 'onClick'");
-      target.backIv = (ImageView) finder.castView(view, R.id.title_layout_back_iv, "field 'backIv'");
+      target.backIv = finder.castView(view, R.id.title_layout_back_iv, "field 'backIv'");
       backIvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -39,7 +38,7 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
       });
       target.titleTv = finder.findRequiredViewAsType(source, R.id.title_layout_name_tv, "field 'titleTv'", TextView.class);
       view = finder.findRequiredView(source, R.id.title_layout_bean_tv, "field 'submitTv' and method 'onClick'");
-      target.submitTv = (TextView) finder.castView(view, R.id.title_layout_bean_tv, "field 'submitTv'");
+      target.submitTv = finder.castView(view, R.id.title_layout_bean_tv, "field 'submitTv'");
       submitTvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,7 +1,6 @@
 package com.peldelin.shopping.main.fragment;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
       target.userIcon = finder.findRequiredViewAsType(source, R.id.myf_user_icon_iv, "field 'userIcon'", ImageView.class);
       View view;
       view = finder.findRequiredView(source, R.id.myf_msg_count_iv, "field 'msgIv' and method 'onClick'");
-      target.msgIv = (ImageView) finder.castView(view, R.id.myf_msg_count_iv, "field 'msgIv'");
+      target.msgIv = finder.castView(view, R.id.myf_msg_count_iv, "field 'msgIv'");
       msgIvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -67,7 +66,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
       target.loginLayout = finder.findRequiredViewAsType(source, R.id.myf_user_login_layout, "field 'loginLayout'", RelativeLayout.class);
       target.userinfoLayout = finder.findRequiredViewAsType(source, R.id.myf_userinfo_layout, "field 'userinfoLayout'", RelativeLayout.class);
       view = finder.findRequiredView(source, R.id.myf_check_all_order_tv, "field 'checkAllOrderTv' and method 'onClick'");
-      target.checkAllOrderTv = (TextView) finder.castView(view, R.id.myf_check_all_order_tv, "field 'checkAllOrderTv'");
+      target.checkAllOrderTv = finder.castView(view, R.id.myf_check_all_order_tv, "field 'checkAllOrderTv'");
       checkAllOrderTvView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -79,7 +78,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
       target.tvMyfDsh = finder.findRequiredViewAsType(source, R.id.tv_myf_dsh, "field 'tvMyfDsh'", TextView.class);
       target.tvMyfTh = finder.findRequiredViewAsType(source, R.id.tv_myf_th, "field 'tvMyfTh'", TextView.class);
       view = finder.findRequiredView(source, R.id.userf_login_btn, "field 'loginBtn' and method 'onClick'");
-      target.loginBtn = (Button) finder.castView(view, R.id.userf_login_btn, "field 'loginBtn'");
+      target.loginBtn = finder.castView(view, R.id.userf_login_btn, "field 'loginBtn'");
       loginBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -87,7 +86,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_dsh_layout, "field 'dshLayout' and method 'onClick'");
-      target.dshLayout = (RelativeLayout) finder.castView(view, R.id.myf_dsh_layout, "field 'dshLayout'");
+      target.dshLayout = finder.castView(view, R.id.myf_dsh_layout, "field 'dshLayout'");
       dshLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -95,7 +94,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_dfh_layout, "field 'dfhLayout' and method 'onClick'");
-      target.dfhLayout = (RelativeLayout) finder.castView(view, R.id.myf_dfh_layout, "field 'dfhLayout'");
+      target.dfhLayout = finder.castView(view, R.id.myf_dfh_layout, "field 'dfhLayout'");
       dfhLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -103,7 +102,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_dsk_layout, "field 'dskLayout' and method 'onClick'");
-      target.dskLayout = (RelativeLayout) finder.castView(view, R.id.myf_dsk_layout, "field 'dskLayout'");
+      target.dskLayout = finder.castView(view, R.id.myf_dsk_layout, "field 'dskLayout'");
       dskLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -111,7 +110,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_th_layout, "field 'thLayout' and method 'onClick'");
-      target.thLayout = (RelativeLayout) finder.castView(view, R.id.myf_th_layout, "field 'thLayout'");
+      target.thLayout = finder.castView(view, R.id.myf_th_layout, "field 'thLayout'");
       thLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -119,7 +118,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_address_manager_layout, "field 'addressLayout' and method 'onClick'");
-      target.addressLayout = (RelativeLayout) finder.castView(view, R.id.myf_address_manager_layout, "field 'addressLayout'");
+      target.addressLayout = finder.castView(view, R.id.myf_address_manager_layout, "field 'addressLayout'");
       addressLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -127,7 +126,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_mysave_layout, "field 'mysaveLayout' and method 'onClick'");
-      target.mysaveLayout = (RelativeLayout) finder.castView(view, R.id.myf_mysave_layout, "field 'mysaveLayout'");
+      target.mysaveLayout = finder.castView(view, R.id.myf_mysave_layout, "field 'mysaveLayout'");
       mysaveLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -135,7 +134,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_profitmanager_layout, "field 'profitLayout' and method 'onClick'");
-      target.profitLayout = (RelativeLayout) finder.castView(view, R.id.myf_profitmanager_layout, "field 'profitLayout'");
+      target.profitLayout = finder.castView(view, R.id.myf_profitmanager_layout, "field 'profitLayout'");
       profitLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -143,7 +142,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_personmoney_layout, "field 'personMoneyLayout' and method 'onClick'");
-      target.personMoneyLayout = (RelativeLayout) finder.castView(view, R.id.myf_personmoney_layout, "field 'personMoneyLayout'");
+      target.personMoneyLayout = finder.castView(view, R.id.myf_personmoney_layout, "field 'personMoneyLayout'");
       personMoneyLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -151,7 +150,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_join_apply_layout, "field 'joinapplyLayout' and method 'onClick'");
-      target.joinapplyLayout = (RelativeLayout) finder.castView(view, R.id.myf_join_apply_layout, "field 'joinapplyLayout'");
+      target.joinapplyLayout = finder.castView(view, R.id.myf_join_apply_layout, "field 'joinapplyLayout'");
       joinapplyLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -159,7 +158,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_customer_service_layout, "field 'customerServiceLayout' and method 'onClick'");
-      target.customerServiceLayout = (RelativeLayout) finder.castView(view, R.id.myf_customer_service_layout, "field 'customerServiceLayout'");
+      target.customerServiceLayout = finder.castView(view, R.id.myf_customer_service_layout, "field 'customerServiceLayout'");
       customerServiceLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -167,7 +166,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ViewBinder<
         }
       });
       view = finder.findRequiredView(source, R.id.myf_setting_layout, "field 'settingLayout' and method 'onClick'");
-      target.settingLayout = (RelativeLayout) finder.castView(view, R.id.myf_setting_layout, "field 'settingLayout'");
+      target.settingLayout = finder.castView(view, R.id.myf_setting_layout, "field 'settingLayout'");
       settingLayoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
