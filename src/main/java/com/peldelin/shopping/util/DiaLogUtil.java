@@ -18,7 +18,7 @@ public class DiaLogUtil {
 	/**
 	 * 创建一个Dialog
 	 */
-	public static Dialog generalShow(Context context,final android.view.View.OnClickListener confirmListener,final android.view.View.OnClickListener cancelListener,String confirm,String cancel,String content,boolean isBack,boolean notCancel){
+	public static Dialog generalShow(Context context,final View.OnClickListener confirmListener,final View.OnClickListener cancelListener,String confirm,String cancel,String content,boolean isBack,boolean notCancel){
 		View view=LayoutInflater.from(context).inflate(R.layout.common_dialog_layou, null);
 		TextView confirmTV=(TextView) view.findViewById(R.id.genera_dialog_layout_confirm_button);
 		TextView cancelTV=(TextView) view.findViewById(R.id.genera_dialog_layout_cancel_button);
@@ -68,7 +68,7 @@ public class DiaLogUtil {
 	public static Dialog show(Context context,View view,boolean isBackCannel){
 		Dialog dialog=new Dialog(context, R.style.dialogStyle);
 		dialog.setContentView(view);
-		android.view.WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams lp=dialog.getWindow().getAttributes();
 		lp.width=WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height=WindowManager.LayoutParams.MATCH_PARENT;
 		Window window=dialog.getWindow();
@@ -76,7 +76,7 @@ public class DiaLogUtil {
 		window.setGravity(Gravity.BOTTOM);
 		// 非Activity上下文时使用系统窗口类型显示
 		if(!(context instanceof Activity)){
-			window.setType(2008);
+			window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
 			window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 		if(isBackCannel){

@@ -34,8 +34,7 @@ public class NoticeDialog {
 		// Created but not shown; the caller must call show() on the result.
 		mDialog = new Dialog(context, R.style.dialog_loadingStyle);
 		mDialog.setCancelable(true);
-		// -1 is MATCH_PARENT for both width and height.
-		mDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+		mDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return mDialog;
 	}
 

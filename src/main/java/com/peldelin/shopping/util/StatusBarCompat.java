@@ -12,7 +12,7 @@ public class StatusBarCompat {
 	public static void Compat(Activity activity, int statussColor) {
 	}
     public static void Compat(Activity activity){
-		 Compat(activity, -1);
+		 Compat(activity, INVIDAL_VAL);
 	}
 
     public static int getStatusHeight(Context context){
