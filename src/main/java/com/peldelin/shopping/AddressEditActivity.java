@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.peldelin.shopping.address.AddressModel;
-import com.peldelin.shopping.address.AreaModel;
 import com.peldelin.shopping.address.CityModel;
 import com.peldelin.shopping.address.ProvinceModel;
 import com.peldelin.shopping.bean.AddressInfo;
@@ -126,7 +125,7 @@ public class AddressEditActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append(addressModel.povince_list.get(iPvovince).region_name)
                 .append(addressModel.povince_list.get(iPvovince).city_list.get(iCity).region_name)
-                .append(((AreaModel) addressModel.povince_list.get(iPvovince).city_list.get(iCity).area_list.get(iArea)).region_name);
+                .append(addressModel.povince_list.get(iPvovince).city_list.get(iCity).area_list.get(iArea).region_name);
 
         areaEt.setText(sb.toString());
 

@@ -236,7 +236,7 @@ public class CommentActivity extends AppCompatActivity {
                         Log.e("url:", imgurl+"");
                         mainLs.add(imgurl);
                         if (mainLs.size() == BaseUtil.selectedPicture.size()) {
-                            listArray1 = (String[]) mainLs.toArray(new String[] {});
+                            listArray1 = mainLs.toArray(new String[] {});
                             getComment(id,contentEt.getText().toString().trim(),listArray1,num,specid,String.valueOf(mRatingBar.getRating()));
                         }
                     } catch (JSONException e) {

@@ -32,7 +32,6 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.peldelin.shopping.address.AddressModel;
-import com.peldelin.shopping.address.AreaModel;
 import com.peldelin.shopping.address.CityModel;
 import com.peldelin.shopping.address.ProvinceModel;
 import com.peldelin.shopping.bean.AddressInfo;
@@ -49,7 +48,6 @@ import com.peldelin.shopping.view.wheel.ArrayWheelAdapter;
 import com.peldelin.shopping.view.wheel.OnWheelChangedListener;
 import com.peldelin.shopping.view.wheel.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.InputStream;
@@ -345,7 +343,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 			map.put("data", jo.toString());
 			map.put("sign", MD5
 					.md5sum(Constant.JOIN_APPLY + "SIGN_SECRET_PLACEHOLDER" + jo.toString()));
-			((PostFormBuilder) OkHttpUtils.post().url("https://shop.example/Pub"))
+			OkHttpUtils.post().url("https://shop.example/Pub")
 					.params(HttpUtil.getParams(map))
 					.build()
 					.execute(new StringCallback() {
@@ -389,7 +387,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 		JSONObject jo = new JSONObject();
 		map.put("data", jo.toString());
 		map.put("sign", MD5.md5sum(Constant.GET_JOIN_APPLY + "SIGN_SECRET_PLACEHOLDER" + jo.toString()));
-		((PostFormBuilder) OkHttpUtils.post().url("https://shop.example/Pub"))
+		OkHttpUtils.post().url("https://shop.example/Pub")
 				.params(HttpUtil.getParams(map)).build()
 				.execute(new StringCallback() {
 					@Override
@@ -484,8 +482,8 @@ public class JoinApplyActivity extends AppCompatActivity {
 		sb.append(addressModel.povince_list.get(iPvovince).region_name)
 				.append(addressModel.povince_list.get(iPvovince).city_list
 						.get(iCity).region_name)
-				.append(((AreaModel) addressModel.povince_list.get(iPvovince).city_list.get(
-						iCity).area_list.get(iArea)).region_name);
+				.append(addressModel.povince_list.get(iPvovince).city_list.get(
+						iCity).area_list.get(iArea).region_name);
 		addressEt.setText(sb.toString());
 		cancelPop();
 	}
@@ -622,8 +620,8 @@ public class JoinApplyActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String abc) {
-			super.onPostExecute(abc);
+		protected void onPostExecute(String s) {
+			super.onPostExecute(s);
 			// Runs on the UI thread after parsing and opens the popup if a tap arrived early.
 			complete = true;
 			if (needshow) {
@@ -679,7 +677,7 @@ public class JoinApplyActivity extends AppCompatActivity {
 		map.put("data", "");
 		// data is empty here, so the sign covers only the function name and the key string.
 		map.put("sign", MD5.md5sum(Constant.IMG_TOKEN + "SIGN_SECRET_PLACEHOLDER"));
-		((PostFormBuilder)OkHttpUtils.post().url("https://shop.example/Pub"))
+		OkHttpUtils.post().url("https://shop.example/Pub")
 				.params(HttpUtil.getParams(map)).build()
 				.execute(new StringCallback() {
 					@Override

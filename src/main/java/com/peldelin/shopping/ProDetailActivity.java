@@ -660,7 +660,7 @@ public class ProDetailActivity extends BaseActivity implements View.OnClickListe
         // These are the window's live attributes. The change takes effect only when setAttributes
         // is called after the popup is built.
         lp.alpha = 0.5f;
-        popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         getWindow().setAttributes(lp);
         popupWindow.setOutsideTouchable(true);
         // A non-null background lets outside touches and Back dismiss the popup on older Android

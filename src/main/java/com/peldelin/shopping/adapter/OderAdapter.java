@@ -74,11 +74,11 @@ public class OderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.order_item_layout, null);
             holder = new ViewHolder();
-            holder.orderNum = ((TextView) convertView.findViewById(R.id.order_item_numTv));
-            holder.statusTv = ((TextView) convertView.findViewById(R.id.order_item_statusTv));
-            holder.fixListView = ((ProparamLayout) convertView.findViewById(R.id.order_item_listview));
-            holder.countTv = ((TextView) convertView.findViewById(R.id.order_pro_numTv));
-            holder.priceTv = ((TextView) convertView.findViewById(R.id.order_pro_priceTv));
+            holder.orderNum = (TextView) convertView.findViewById(R.id.order_item_numTv);
+            holder.statusTv = (TextView) convertView.findViewById(R.id.order_item_statusTv);
+            holder.fixListView = (ProparamLayout) convertView.findViewById(R.id.order_item_listview);
+            holder.countTv = (TextView) convertView.findViewById(R.id.order_pro_numTv);
+            holder.priceTv = (TextView) convertView.findViewById(R.id.order_pro_priceTv);
             holder.sqtuikuan = convertView.findViewById(R.id.order_item_shenqing_tk);
             holder.checkorder = (TextView) convertView.findViewById(R.id.order_item_checkorder);
 
@@ -205,7 +205,7 @@ public class OderAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", info.getOrder_number());
                 bundle.putString("status", "3");
-                IntentUtils.goTo(context, com.peldelin.shopping.ApplyTuiActivity.class, bundle);
+                IntentUtils.goTo(context, ApplyTuiActivity.class, bundle);
 
             }
         });
@@ -228,7 +228,7 @@ public class OderAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", info.getOrder_number());
                 bundle.putString("status", "2");
-                IntentUtils.goTo(context, com.peldelin.shopping.ApplyTuiActivity.class, bundle);
+                IntentUtils.goTo(context, ApplyTuiActivity.class, bundle);
             }
         });
         //点击查看订单
@@ -237,7 +237,7 @@ public class OderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", info.getOrder_number());
-                IntentUtils.goTo(context, com.peldelin.shopping.OrderDetailActivity.class, bundle);
+                IntentUtils.goTo(context, OrderDetailActivity.class, bundle);
             }
         });
         //点击外层跳转订单详情
@@ -246,7 +246,7 @@ public class OderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", info.getOrder_number());
-                IntentUtils.goTo(context, com.peldelin.shopping.OrderDetailActivity.class, bundle);
+                IntentUtils.goTo(context, OrderDetailActivity.class, bundle);
             }
         });
         //点击确认收货
@@ -273,7 +273,7 @@ public class OderAdapter extends BaseAdapter {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", info.getOrder_number());
-                    IntentUtils.goTo(context, com.peldelin.shopping.WuliuActivity.class, bundle);
+                    IntentUtils.goTo(context, WuliuActivity.class, bundle);
                 }
             }
         });
