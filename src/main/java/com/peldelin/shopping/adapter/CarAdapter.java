@@ -41,15 +41,15 @@ import org.json.JSONObject;
  */
 public class CarAdapter extends BaseAdapter{
 
-    /**
-     * Shared by every CarAdapter instance. Keys are list positions, and each constructor replaces
-     * the map, so building a new adapter resets selection for all of them.
-     */
     private List<ProductInfo> list;
 	private LayoutInflater inflater;
 	private Context context;
 	private int number = 0;
 	private static HashMap<Integer, Integer> numbers;
+	/**
+	 * Shared by every CarAdapter instance. Keys are list positions, and each constructor replaces
+	 * the map, so building a new adapter resets selection for all of them.
+	 */
 	private static HashMap<Integer, Boolean> isSelected;
 	private OnClickListener clickListener;
 	private Handler mhandler;
