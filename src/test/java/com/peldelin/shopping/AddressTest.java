@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
-/** Jobs 21-22: the address list and adding (through the wheels), editing and deleting an address, as user 1. */
+/** The address list and adding (through the wheels), editing and deleting an address, as user 1. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -46,7 +46,7 @@ public class AddressTest {
 
     @Test
     public void addThroughWheelsShowsInList() {
-        String name = "T7加" + System.nanoTime();
+        String name = "加" + System.nanoTime();
         AddressManagerActivity m = openList();
         Host.click(m.findViewById(R.id.title_layout_bean_tv));
         Intent add = Host.started(m);
@@ -67,7 +67,7 @@ public class AddressTest {
 
     @Test
     public void editChangesTheRow() {
-        String name = "T7改" + System.nanoTime();
+        String name = "改" + System.nanoTime();
         AddressEditActivity e = openRow(seed(name));
         assertEquals("编辑收货地址", ((TextView) e.findViewById(R.id.title_layout_name_tv)).getText().toString());
         assertEquals(name, ((EditText) e.findViewById(R.id.address_edit_gain_person_et)).getText().toString());
@@ -81,7 +81,7 @@ public class AddressTest {
 
     @Test
     public void deleteRemovesTheRow() {
-        String name = "T7删" + System.nanoTime();
+        String name = "删" + System.nanoTime();
         AddressEditActivity e = openRow(seed(name));
         assertEquals(View.VISIBLE, e.findViewById(R.id.title_layout_bean_tv).getVisibility());
         saveAndBack(e, R.id.title_layout_bean_tv);
